@@ -1,0 +1,16 @@
+package com.example.jcodec;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher=0x7f0200c3;
+    }
+    public static final class string {
+        public static final int app_name=0x7f070000;
+    }
+    public static final class style {
+        /** Base application theme. */
+        public static final int AppBaseTheme=0x7f080000;
+        /** Application theme. */
+        public static final int AppTheme=0x7f080001;
+    }
+}
