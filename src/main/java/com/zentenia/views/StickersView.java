@@ -76,6 +76,13 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		this.algBlend = algBlend;
 	}
 	
+	/**
+	 * The face-in-hole box, centred in the view, that the fractions of addPhoto's hole refer to.
+	 */
+	public void setFaceInHoleScale(Point faceInHoleScale) {
+		this.faceInHoleScale = faceInHoleScale;
+	}
+	
 	
 	/**
 	 * Sets a black background. The other constructors chain here and then reset it to transparent,
@@ -182,6 +189,8 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		}
 		mImages.clear();
 		Img img = new Img(context);
+		img.displayWidth = getWidth();
+		img.displayHeight = getHeight();
 		if (algBlend) {
 			img.loadDrawable(drawable, 255);
 		} else {
@@ -357,6 +366,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		 */
 		public Point loadDrawable(Drawable drawable, int alpha)
 		{
+			this.drawable = drawable;
 			drawable.setAlpha(alpha);
 			width = drawable.getIntrinsicWidth();
 			height = drawable.getIntrinsicHeight();
@@ -548,9 +558,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 			// OVERLAY blends this layer with whatever is already on the canvas.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
 			
-			ColorMatrix colorMatrix = new ColorMatrix();
-			// Scales R, G and B by brightness and keeps alpha. 1.2 brightens by 20%.
-			colorMatrix.setScale(brightness, brightness, brightness, 1.0f);
+			ColorMatrix colorMatrix = colorMatrix();
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
 			paint.setColorFilter(filter);
 			
@@ -573,8 +581,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
         	drawable.setBounds((int)(minX), (int)(minY), (int)(maxX), (int)(maxY));
 			if (useBrightness) 
 			{
-				ColorMatrix cm = new ColorMatrix();
-				cm.setScale(brightness, brightness, brightness, 1.0f);
+				ColorMatrix cm = colorMatrix();
 				// When useBrightness is false, any filter set on this drawable earlier stays in
 				// effect.
 				drawable.setColorFilter(new ColorMatrixColorFilter(cm));
@@ -585,6 +592,21 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
     		canvas.translate((float)-dx, (float)-dy);   			
     		drawable.draw(canvas);
     		canvas.restore();
+        }
+        
+        // The view's colour settings as one matrix: brightness, then hue, saturation and temperature.
+        private ColorMatrix colorMatrix()
+        {
+			ColorMatrix cm = new ColorMatrix();
+			// Scales R, G and B by brightness and keeps alpha. 1.2 brightens by 20%.
+			cm.setScale(brightness, brightness, brightness, 1.0f);
+			adjustHue(cm, hue);
+			ColorMatrix saturationMatrix = new ColorMatrix();
+			saturationMatrix.setSaturation(saturation);
+			cm.postConcat(saturationMatrix);
+			// Temperature is added to red and taken from blue, on the 0-255 scale.
+			cm.postConcat(new ColorMatrix(new float[] {1, 0, 0, 0, temperature, 0, 1, 0, 0, 0, 0, 0, 1, 0, -temperature, 0, 0, 0, 1, 0}));
+			return cm;
         }
         
         public void adjustHue(ColorMatrix cm, float value)
