@@ -29,8 +29,13 @@ abstract class GPUImageFloatUniformFilter extends GPUImageFilter {
         setValue(mValue);
     }
 
+    /**
+     * Before init there is no location to upload to; onInitialized uploads the value then.
+     */
     void setValue(final float value) {
         mValue = value;
-        setFloat(mUniformLocation, mValue);
+        if (isInitialized()) {
+            setFloat(mUniformLocation, mValue);
+        }
     }
 }

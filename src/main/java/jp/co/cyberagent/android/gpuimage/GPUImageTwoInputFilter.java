@@ -62,8 +62,14 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
         }
     }
 
+    /**
+     * Before init the bitmap is only kept; onInitialized uploads it.
+     */
     public void setBitmap(final Bitmap bitmap) {
         mBitmap = bitmap;
+        if (!isInitialized()) {
+            return;
+        }
         runOnDraw(new Runnable() {
             @Override
             public void run() {
