@@ -2,6 +2,7 @@ package com.quatalia.mirrorcamera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
@@ -51,6 +52,7 @@ public class Phone
 	public void start() throws IOException
 	{
 		reportOpenGlEs2();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
 				.create().start().postCreate(null).resume().visible();
 		View window = controller.get().getWindow().getDecorView();

@@ -1,6 +1,8 @@
 package com.quatalia.mirrorcamera;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -28,20 +30,36 @@ public class MainActivity extends Activity
 		layout.addView(gpuImageView);
 		layout.addView(new StickersView(this));
 		setContentView(layout);
+		if (!mayUseCamera())
+		{
+			requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+		}
+	}
+
+	private boolean mayUseCamera()
+	{
+		return checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		camera = Camera.open();
-		gpuImageView.setUpCamera(camera);
+		if (mayUseCamera())
+		{
+			camera = Camera.open();
+			gpuImageView.setUpCamera(camera);
+		}
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		camera.release();
+		if (camera != null)
+		{
+			camera.release();
+			camera = null;
+		}
 	}
 }
