@@ -260,20 +260,28 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 	
 	/**
 	 * Later layers cover earlier ones. With an effect set, every visible layer goes through
-	 * drawMultiply and algBlend is not consulted.
+	 * drawMultiply and algBlend is not consulted; the effect is multiplied once, with the top one.
 	 */
 	@Override protected void onDraw(Canvas canvas)
 	{
 		int n = mImages.size();
+		int top = -1;
 		for(int i = 0; i < n; i++)
 		{
 			if(mImages.get(i).visible)
 			{
-				if (effect != null) {
+				top = i;
+			}
+		}
+		for(int i = 0; i < n; i++)
+		{
+			if(mImages.get(i).visible)
+			{
+				if (effect != null && effect.visible) {
 					// The effect was loaded without a hole, so its bounds are the view-fitted,
 					// centered rectangle.
 					Rect effectRect = new Rect((int)effect.getMinX(), (int)effect.getMinY(), (int)effect.getMaxX(), (int)effect.getMaxY());
-					mImages.get(i).drawMultiply(canvas, effect.getDrawable(), effectRect);
+					mImages.get(i).drawMultiply(canvas, i == top ? effect.getDrawable() : null, effectRect);
 				} else {
 					if (algBlend) {
 						mImages.get(i).draw(canvas, false, 255);
@@ -403,7 +411,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 			
 			File test = new File(file);
 			if(!test.exists()) {
-				// A missing file is reported, but loading continues.
+				// A missing file is reported here, and again below when it cannot be decoded.
 				Utils.reportFlurryEvent("ImageNotExist", file);
 			}
 			
@@ -418,9 +426,12 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 			
 			Bitmap loadedBitmap = BitmapFactory.decodeFile(file, options);
 			drawable = new BitmapDrawable(loadedBitmap);
-			if(drawable == null)
+			if(loadedBitmap == null)
 			{
+				// The layer stays, hidden and without a size; as the effect it is no effect.
 				Utils.reportFlurryEvent("CantLoadImage", pathToFile);
+				visible = false;
+				return new Point(0, 0);
 			}
 			drawable.setAlpha(alpha);
 			width = drawable.getIntrinsicWidth();
@@ -564,12 +575,15 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 			
 			canvas.drawBitmap(bmpOverlay, null, new Rect((int)minX, (int)minY, (int)maxX, (int)maxY), paint);
 			
-			// Restoring first draws the effect unrotated in targetRect. MULTIPLY applies it over
-			// everything drawn so far.
+			// Restoring first draws the effect, when given, unrotated in targetRect. MULTIPLY
+			// applies it over everything drawn so far.
 			canvas.restore();
-			Bitmap bmpEffect = ((BitmapDrawable)overlay).getBitmap();
-			paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-			canvas.drawBitmap(bmpEffect, null, targetRect, paint2);
+			if(overlay != null)
+			{
+				Bitmap bmpEffect = ((BitmapDrawable)overlay).getBitmap();
+				paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+				canvas.drawBitmap(bmpEffect, null, targetRect, paint2);
+			}
 		}	   
 		
         // Called by onDraw() 

@@ -100,7 +100,12 @@ public class StickersViewTest {
 		String missing = new File(folder.getRoot(), "gone/missing.png").getPath();
 		assertNotNull(view.addPhoto(missing, null));
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ImageNotExist: " + missing)));
-		drawnPixel(0, 0);
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("CantLoadImage: " + missing)));
+		// The failed layer is not drawn, and a failed effect is no effect.
+		view.addEffect(missing);
+		assertColor(255, 0, 0, drawnPixel(10, 400));
+		view.addEffect(png(1000, 500, Color.WHITE));
+		assertColor(255, 0, 0, drawnPixel(10, 400));
 	}
 
 	@Test
@@ -141,9 +146,12 @@ public class StickersViewTest {
 		view.addPhoto(png(48, 80, Color.rgb(200, 100, 50)), null);
 		view.addEffect(png(48, 80, Color.rgb(128, 128, 128)));
 		assertColor(100, 50, 25, drawnPixel(240, 400));
+		// A band across the middle adds a layer; above it the effect still darkens once.
+		view.addPhoto(png(1000, 500, Color.BLUE), null);
+		assertColor(100, 50, 25, drawnPixel(240, 100));
 		view.addEffect(null);
 		assertNull(view.getEffect());
-		assertColor(200, 100, 50, drawnPixel(240, 400));
+		assertColor(200, 100, 50, drawnPixel(240, 100));
 	}
 
 	@Test
