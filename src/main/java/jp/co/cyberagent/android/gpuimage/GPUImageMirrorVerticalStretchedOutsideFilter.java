@@ -23,8 +23,6 @@ public class GPUImageMirrorVerticalStretchedOutsideFilter extends GPUImageFilter
                     "gl_FragColor = texture2D(inputImageTexture, textureCoordinateToUse);\n" +
                     "}";
 
-    private static String SHADER = SHADER_VERTICAL_STRETCHED_OUTSIDE;
-
     /**
      * The same fold on y. Both y=0 and y=1 read 0.5 and y=0.5 reads 1.0, so only texture y 0.5 to
      * 1 is shown.
@@ -154,11 +152,8 @@ public class GPUImageMirrorVerticalStretchedOutsideFilter extends GPUImageFilter
 
     private int mTextureCoordinate;
 
-    /**
-     * SHADER holds the vertical stretched outside string.
-     */
     public GPUImageMirrorVerticalStretchedOutsideFilter() {
-        this(SHADER);
+        this(SHADER_VERTICAL_STRETCHED_OUTSIDE);
     }
 
     /**
@@ -166,17 +161,7 @@ public class GPUImageMirrorVerticalStretchedOutsideFilter extends GPUImageFilter
      * happens in the fragment shader given here. Any of the constants above can be passed.
      */
     public GPUImageMirrorVerticalStretchedOutsideFilter(String shader) {
-        super("attribute vec4 position;\n" +
-                        "attribute vec4 inputTextureCoordinate;\n" +
-                        " \n" +
-                        "varying vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "    gl_Position = position;\n" +
-                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                        "}",
-                shader);
+        super(NO_FILTER_VERTEX_SHADER, shader);
     }
 
     @Override

@@ -88,13 +88,8 @@ public class GPUImageNineScreenFilter extends GPUImageFilter {
                     "}" +
                     "}";
 
-    /**
-     * The fragment shader used by the no-argument constructor.
-     */
-    private static String SHADER = SHADER_NINE_SCREEN;
-
     public GPUImageNineScreenFilter() {
-        this(SHADER);
+        this(SHADER_NINE_SCREEN);
     }
 
     /**
@@ -102,17 +97,7 @@ public class GPUImageNineScreenFilter extends GPUImageFilter {
      * fragment shader does all of the cell placement.
      */
     public GPUImageNineScreenFilter(String shader) {
-        super("attribute vec4 position;\n" +
-                        "attribute vec4 inputTextureCoordinate;\n" +
-                        " \n" +
-                        "varying vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "    gl_Position = position;\n" +
-                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                        "}",
-                shader);
+        super(NO_FILTER_VERTEX_SHADER, shader);
     }
 
     private int mTextureCoordinate;

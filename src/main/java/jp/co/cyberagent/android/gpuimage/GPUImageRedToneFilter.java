@@ -44,17 +44,7 @@ public class GPUImageRedToneFilter extends GPUImageFilter {
     }
 
     public GPUImageRedToneFilter(String shader) {
-        super("attribute vec4 position;\n" +
-                        "attribute vec4 inputTextureCoordinate;\n" +
-                        " \n" +
-                        "varying vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "    gl_Position = position;\n" +
-                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                        "}",
-                shader);
+        super(NO_FILTER_VERTEX_SHADER, shader);
     }
 
     private int mTextureCoordinate;

@@ -10,7 +10,7 @@ import android.opengl.GLES20;
  */
 public class GPUImageUnsharpMaskBlendFilter extends GPUImageTwoInputFilter {
     // Sharpens the image against its blurred copy inside the zone rect; outside it the blurred input is passed through
-    public static final String OVERLAY_BLEND_FRAGMENT_SHADER = "" +
+    public static final String UNSHARP_MASK_BLEND_FRAGMENT_SHADER = "" +
             "varying highp vec2 textureCoordinate;\n" +
             " varying mediump vec2 textureCoordinate2;\n" +
             "\n" +
@@ -65,7 +65,7 @@ public class GPUImageUnsharpMaskBlendFilter extends GPUImageTwoInputFilter {
     }
 
     public GPUImageUnsharpMaskBlendFilter() {
-        super(OVERLAY_BLEND_FRAGMENT_SHADER);
+        super(UNSHARP_MASK_BLEND_FRAGMENT_SHADER);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ZoneFiltersTest {
         unsharp.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         unsharp.setMix(0.5f);
         RecordingGLES20.draw(unsharp);
-        assertEquals(GPUImageUnsharpMaskBlendFilter.OVERLAY_BLEND_FRAGMENT_SHADER, RecordingGLES20.sources.get(1));
+        assertEquals(GPUImageUnsharpMaskBlendFilter.UNSHARP_MASK_BLEND_FRAGMENT_SHADER, RecordingGLES20.sources.get(1));
         assertEquals(Arrays.asList(0.5f, 0f, 0f, 1f, 1f), RecordingGLES20.last(5));
     }
 }
