@@ -30,15 +30,11 @@ public class FilterC2 {
 		float sAlt = s + 255;
 		sAlt /= 255f;
 
-		GPUImageBrightnessFilter vFilter = null;
-		GPUImageSaturationFilter sFilter = null;
-		GPUImageHueFilter hFilter = null;
-
-		vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageBrightnessFilter vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.BRIGHTNESS);
-		sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageSaturationFilter sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.SATURATION);
-		hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageHueFilter hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.HUE);
 
 		// A zero offset leaves its filter out of the list rather than adding a pass with no

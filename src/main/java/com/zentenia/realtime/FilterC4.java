@@ -29,15 +29,11 @@ public class FilterC4 {
 		float sAlt = s + 255;
 		sAlt /= 255f;
 
-		GPUImageBrightnessFilter vFilter = null;
-		GPUImageSaturationFilter sFilter = null;
-		GPUImageHueFilter hFilter = null;
-
-		vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageBrightnessFilter vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.BRIGHTNESS);
-		sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageSaturationFilter sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.SATURATION);
-		hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageHueFilter hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.HUE);
 
 		// Filters are added in the order saturation, brightness, hue, curve, and the group applies

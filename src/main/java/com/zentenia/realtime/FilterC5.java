@@ -29,15 +29,11 @@ public class FilterC5 {
 		// (-45 + 255) / 255 is about 0.82, while s = 0 would give exactly 1.0.
 		sAlt /= 255f;
 
-		GPUImageBrightnessFilter vFilter = null;
-		GPUImageSaturationFilter sFilter = null;
-		GPUImageHueFilter hFilter = null;
-
-		vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageBrightnessFilter vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.BRIGHTNESS);
-		sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageSaturationFilter sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.SATURATION);
-		hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(context,
+		GPUImageHueFilter hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(context,
 				GPUImageFilterTools.FilterType.HUE);
 
 		if (s != 0) {

@@ -70,15 +70,11 @@ public class FilterL13 {
 		float sAlt = s + 255;
 		sAlt /= 255f;
 
-		GPUImageBrightnessFilter vFilter = null;
-		GPUImageSaturationFilter sFilter = null;
-		GPUImageHueFilter hFilter = null;
-
-		vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(
+		GPUImageBrightnessFilter vFilter = (GPUImageBrightnessFilter) GPUImageFilterTools.createFilterForType(
 				context, GPUImageFilterTools.FilterType.BRIGHTNESS);
-		sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(
+		GPUImageSaturationFilter sFilter = (GPUImageSaturationFilter) GPUImageFilterTools.createFilterForType(
 				context, GPUImageFilterTools.FilterType.SATURATION);
-		hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(
+		GPUImageHueFilter hFilter = (GPUImageHueFilter) GPUImageFilterTools.createFilterForType(
 				context, GPUImageFilterTools.FilterType.HUE);
 
 		if (s != 0) {

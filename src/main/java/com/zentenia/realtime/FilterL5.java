@@ -87,8 +87,6 @@ public class FilterL5
 	    multiply.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.proc_sepia04));
 	    filters.add(multiply);
 	    
-	    GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
-	    
-	    return group;
+	    return new GPUImageFilterGroup(filters);
 	}
 }
