@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -97,7 +98,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		this.context = context;
 		this.setBackgroundColor(Color.BLACK);
 		blackPaint = new Paint();
-		blackPaint.setColor(Color.rgb(0, 0, 0));
+		blackPaint.setColor(Color.BLACK);
 		blackPaint.setStyle(Paint.Style.FILL);
 		blackPaint.setAntiAlias(false);
 		blackPaint.setDither(true);
@@ -112,7 +113,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		this.context = context;
 		this.setBackgroundColor(Color.TRANSPARENT);
 		blackPaint = new Paint();
-		blackPaint.setColor(Color.rgb(0, 0, 0));
+		blackPaint.setColor(Color.BLACK);
 		blackPaint.setStyle(Paint.Style.FILL);
 		blackPaint.setAntiAlias(false);
 		blackPaint.setDither(true);
@@ -127,7 +128,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		this.context = context;
 		this.setBackgroundColor(Color.TRANSPARENT);
 		blackPaint = new Paint();
-		blackPaint.setColor(Color.rgb(0, 0, 0));
+		blackPaint.setColor(Color.BLACK);
 		blackPaint.setStyle(Paint.Style.FILL);
 		blackPaint.setAntiAlias(false);
 		blackPaint.setDither(true);
@@ -191,11 +192,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 		Img img = new Img(context);
 		img.displayWidth = getWidth();
 		img.displayHeight = getHeight();
-		if (algBlend) {
-			img.loadDrawable(drawable, 255);
-		} else {
-			img.loadDrawable(drawable, 255);
-		}
+		img.loadDrawable(drawable, 255);
 		mImages.add(img);
 		invalidate();
 	}
@@ -378,14 +375,12 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 			drawable.setAlpha(alpha);
 			width = drawable.getIntrinsicWidth();
 			height = drawable.getIntrinsicHeight();
-			float scale;
-			
 			float scaleW = (float)(displayWidth / (width*1.0));
 			float scaleH = (float)(displayHeight / (height*1.0));
-			scale = Math.min(scaleW, scaleH);
+			float scale = Math.min(scaleW, scaleH);
 			
-			double startPosX = (float)(0.5*displayWidth);
-			double startPosY = (float)(0.5*displayHeight);
+			double startPosX = 0.5*displayWidth;
+			double startPosY = 0.5*displayHeight;
 			
 			Log.d("FaceInHole", "sc = " + scale);
 			setPos(startPosX, startPosY, scale, scale, 0.0f);
@@ -447,8 +442,8 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
 				float scaleW = (float)(displayWidth / (width*1.0));
 				float scaleH = (float)(displayHeight / (height*1.0));
 				float scale = Math.min(scaleW, scaleH);
-				startPosX = (float)(0.5*displayWidth);
-				startPosY = (float)(0.5*displayHeight);
+				startPosX = 0.5*displayWidth;
+				startPosY = 0.5*displayHeight;
 				
 				scaleValX = scale;
 				scaleValY = scale;
@@ -550,7 +545,7 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
         	return (scrnX >= minX && scrnX <= maxX && scrnY >= minY && scrnY <= maxY);
         }
         
-		@TargetApi(12)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 		// Called by onDraw() 
 		public void drawMultiply(Canvas canvas, Drawable overlay, Rect targetRect)
 		{
@@ -666,14 +661,14 @@ public class StickersView extends ImageView implements MultiTouchObjectCanvas<St
         public double getScaleX() {return scaleX;}
         public double getScaleY() {return scaleY;}
         public double getRealScaleX() {
-        	Log.d("FaceInHole", "srcWidth = " + srcWidth + " width = " + width + "srcWidth / width = " + (srcWidth / (double)width));
+        	Log.d("FaceInHole", "srcWidth = " + srcWidth + " width = " + width + "srcWidth / width = " + (srcWidth / width));
         	// Scale relative to the file's pixels. srcWidth 2000, width 1000 and scaleX 0.24 give
         	// 0.12.
-        	return scaleX / (srcWidth / (double)width);
+        	return scaleX / (srcWidth / width);
         }
         public double getRealScaleY() {
-        	Log.d("FaceInHole", "srcHeight = " + srcHeight + " height = " + height + "srcHeight / height = " + (srcHeight / (double)height));
-        	return scaleY / (srcHeight / (double)height);
+        	Log.d("FaceInHole", "srcHeight = " + srcHeight + " height = " + height + "srcHeight / height = " + (srcHeight / height));
+        	return scaleY / (srcHeight / height);
         }
         public double getSrcWidth() {return srcWidth;}
         public double getSrcHeight() {return srcHeight;}
